@@ -1,7 +1,7 @@
 /*
  * Stand-in for the car service's sensor manager (android.car.hardware). Reads the latest events that
- * setLatestSensorEvent puts on the in-memory vehicle; a sensor with none gives null, and every call
- * throws CarNotConnectedException once its Car is disconnected.
+ * setLatestSensorEvent puts on the in-memory vehicle (a null event removes the sensor's); a sensor
+ * with none gives null, and every call throws CarNotConnectedException once its Car is disconnected.
  */
 package android.car.hardware;
 
@@ -23,7 +23,11 @@ public final class CarSensorManager {
     }
 
     public static void setLatestSensorEvent(int sensorType, CarSensorEvent event) {
-        sLatestEvents.put(sensorType, event);
+        if (event == null) {
+            sLatestEvents.remove(sensorType);
+        } else {
+            sLatestEvents.put(sensorType, event);
+        }
     }
 
     public CarSensorEvent getLatestSensorEvent(int sensorType) throws CarNotConnectedException {

@@ -71,6 +71,7 @@ public class FotaImpl extends fota {
         if(mCar!=null){
             mCar.disconnect();
         }
+        mHandlerThread.quitSafely();
     }
 
     @Override

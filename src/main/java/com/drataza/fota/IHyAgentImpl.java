@@ -15,14 +15,14 @@ import com.norvetro.gear.abup_CarState;
 
 /**
  * Either manager may be null. Each getter then returns without calling its callback, so the caller
- * gets neither onFinished nor onFailed.
+ * gets neither onFinished nor onFailed. A sensor with no event yet makes getCarStateData fail.
  */
 public class IHyAgentImpl implements IHyAgent{
     private static final String TAG = "yfveApi.IHyAgentImpl";
     private CarSensorManager mCarSensorManager;
     private CarInfoManager mCarInfoManager;
     /**
-     * Passed to onFailed only when the car service is not connected.
+     * Passed to onFailed when the car service is not connected or a sensor has no event yet.
      */
     private static final int ERROR_CODE = 201;
 
@@ -67,10 +67,12 @@ public class IHyAgentImpl implements IHyAgent{
     /**
      * Writes two lowercase hex digits per byte. Masking with 0xff keeps negative bytes from
      * sign-extending, so -1 gives "ff" and {0x0a, (byte) 0xff} gives "0aff". An empty array gives
-     * an empty string.
+     * an empty string, and a missing (null) array gives null.
      */
     private String toHexString(byte[] byts)
     {
+        if (byts == null)
+            return null;
         StringBuilder buf = new StringBuilder(byts.length * 2);
         for (byte b : byts)
             buf.append(String.format("%02x", new Integer(b & 0xff)));
@@ -123,20 +125,26 @@ public class IHyAgentImpl implements IHyAgent{
             abup_CarState abCarState = new abup_CarState();
             CarSensorEvent carSensorEvent = null;
             carSensorEvent = mCarSensorManager.getLatestSensorEvent(CarSensorManager.SENSOR_TYPE_CAR_SPEED);
+            if (carSensorEvent == null) { noSensorEvent(ResultCallback); return; }
             // Multiplies by 1000/3600 and rounds to an int, so 36.0 becomes 10 and 50.0 becomes 14
             // (13.89 rounded).
             abCarState.setCarSpeed(Math.round(carSensorEvent.floatValues[0] * 1000 / 3600));
             carSensorEvent = mCarSensorManager.getLatestSensorEvent(557847916);
+            if (carSensorEvent == null) { noSensorEvent(ResultCallback); return; }
             // Only the first value of each event is used.
             abCarState.setParkingBrake(carSensorEvent.intValues[0]);
             carSensorEvent = mCarSensorManager.getLatestSensorEvent(557847918);
+            if (carSensorEvent == null) { noSensorEvent(ResultCallback); return; }
             int gear = carSensorEvent.intValues[0];
             abCarState.setGear(gear);
             carSensorEvent = mCarSensorManager.getLatestSensorEvent(557847917);
+            if (carSensorEvent == null) { noSensorEvent(ResultCallback); return; }
             abCarState.setEngineRate(carSensorEvent.intValues[0]);
             carSensorEvent = mCarSensorManager.getLatestSensorEvent(289412477);
+            if (carSensorEvent == null) { noSensorEvent(ResultCallback); return; }
             abCarState.setIgniteState(carSensorEvent.intValues[0]);
             carSensorEvent = mCarSensorManager.getLatestSensorEvent(557847932);
+            if (carSensorEvent == null) { noSensorEvent(ResultCallback); return; }
             int powerStatus = carSensorEvent.intValues[0];
             // Inverted mapping: a raw 1 is stored as 0, and every other raw value, including 0, is
             // stored as 1.
@@ -152,6 +160,11 @@ public class IHyAgentImpl implements IHyAgent{
             ResultCallback.onFailed(ERROR_CODE);
         }
 
+    }
+
+    private void noSensorEvent(ResultCallback<abup_CarState> ResultCallback) {
+        Log.e(TAG, "getCarStateData error, a sensor has no event yet");
+        ResultCallback.onFailed(ERROR_CODE);
     }
 
     /**

@@ -114,6 +114,11 @@ public class FotaImplTest {
         assertEquals("SOC-6", ecu.ecuSVer);
         assertEquals("0aff", ecu.ecuHVer);
         assertEquals("SN-7", ecu.ecuHsn);
+
+        CarInfoManager.setEcuHnData(null);
+        Recorder<abup_AECU> noHardwareVersion = new Recorder<>();
+        connectedAgent().getEcuInfo(noHardwareVersion);
+        assertNull(noHardwareVersion.result().ecuHVer);
     }
 
     @Test
@@ -149,6 +154,11 @@ public class FotaImplTest {
         Recorder<abup_CarState> powerOff = new Recorder<>();
         agent.getCarStateData(powerOff);
         assertEquals(1, powerOff.result().powerStatus);
+
+        CarSensorManager.setLatestSensorEvent(557847917, null);
+        Recorder<abup_CarState> noEngineRate = new Recorder<>();
+        agent.getCarStateData(noEngineRate);
+        assertEquals(201, noEngineRate.result());
     }
 
     @Test
