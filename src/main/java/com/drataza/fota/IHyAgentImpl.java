@@ -32,14 +32,14 @@ public class IHyAgentImpl implements IHyAgent{
     }
 
     @Override
-    public void getEcuInfo(ResultCallback<abup_AECU> ResultCallback) {
+    public void getEcuInfo(ResultCallback<abup_AECU> callback) {
         Log.d(TAG,"getAllEcu start");
         if(mCarInfoManager == null){
             Log.w(TAG, "getEcuInfo, but mCarInfoManager is null, return false");
             return;
         }
 
-        if(ResultCallback == null){
+        if(callback == null){
             Log.w(TAG, "getEcuInfo, callback is null");
             return;
         }
@@ -57,10 +57,10 @@ public class IHyAgentImpl implements IHyAgent{
             abEcu.tieroneName = SystemProperties.get("ro.abup.ecu.supplier.code");
             abEcu.productDate = SystemProperties.get("ro.abup.ecu.product.date");
 
-            ResultCallback.onFinished(abEcu);
+            callback.onFinished(abEcu);
         } catch (CarNotConnectedException e) {
             Log.e(TAG, "getEcuInfo error, car not Connected");
-            ResultCallback.onFailed(ERROR_CODE);
+            callback.onFailed(ERROR_CODE);
         }
     }
 
@@ -80,14 +80,14 @@ public class IHyAgentImpl implements IHyAgent{
     }
 
     @Override
-    public void getCarInfo(ResultCallback<abup_CarInfo> ResultCallback) {
+    public void getCarInfo(ResultCallback<abup_CarInfo> callback) {
         Log.d(TAG, "getCarInfo start");
         if(mCarInfoManager == null){
             Log.w(TAG, "getCarInfo, but mCarInfoManager is null, return false");
             return;
         }
 
-        if(ResultCallback == null){
+        if(callback == null){
             Log.w(TAG, "getCarInfo, callback is null");
             return;
         }
@@ -100,22 +100,22 @@ public class IHyAgentImpl implements IHyAgent{
             byte[] carModel = mCarInfoManager.getByteProperty(561005100);
             abCarInfo.model = toHexString(carModel);
 
-            ResultCallback.onFinished(abCarInfo);
+            callback.onFinished(abCarInfo);
         } catch (CarNotConnectedException e) {
             Log.e(TAG, "getCarInfoData error, car not Connected");
-            ResultCallback.onFailed(ERROR_CODE);
+            callback.onFailed(ERROR_CODE);
         }
     }
 
     @Override
-    public void getCarStateData(ResultCallback<abup_CarState> ResultCallback) {
+    public void getCarStateData(ResultCallback<abup_CarState> callback) {
         Log.d(TAG, "getCarStateData start");
         if(mCarSensorManager == null){
             Log.w(TAG, "getCarStateData, but mCarSensorManager is null, return false");
             return;
         }
 
-        if(ResultCallback == null){
+        if(callback == null){
             Log.w(TAG, "getCarStateData, callback is null");
             return;
         }
@@ -125,26 +125,26 @@ public class IHyAgentImpl implements IHyAgent{
             abup_CarState abCarState = new abup_CarState();
             CarSensorEvent carSensorEvent = null;
             carSensorEvent = mCarSensorManager.getLatestSensorEvent(CarSensorManager.SENSOR_TYPE_CAR_SPEED);
-            if (carSensorEvent == null) { noSensorEvent(ResultCallback); return; }
+            if (carSensorEvent == null) { noSensorEvent(callback); return; }
             // Multiplies by 1000/3600 and rounds to an int, so 36.0 becomes 10 and 50.0 becomes 14
             // (13.89 rounded).
             abCarState.setCarSpeed(Math.round(carSensorEvent.floatValues[0] * 1000 / 3600));
             carSensorEvent = mCarSensorManager.getLatestSensorEvent(557847916);
-            if (carSensorEvent == null) { noSensorEvent(ResultCallback); return; }
+            if (carSensorEvent == null) { noSensorEvent(callback); return; }
             // Only the first value of each event is used.
             abCarState.setParkingBrake(carSensorEvent.intValues[0]);
             carSensorEvent = mCarSensorManager.getLatestSensorEvent(557847918);
-            if (carSensorEvent == null) { noSensorEvent(ResultCallback); return; }
+            if (carSensorEvent == null) { noSensorEvent(callback); return; }
             int gear = carSensorEvent.intValues[0];
             abCarState.setGear(gear);
             carSensorEvent = mCarSensorManager.getLatestSensorEvent(557847917);
-            if (carSensorEvent == null) { noSensorEvent(ResultCallback); return; }
+            if (carSensorEvent == null) { noSensorEvent(callback); return; }
             abCarState.setEngineRate(carSensorEvent.intValues[0]);
             carSensorEvent = mCarSensorManager.getLatestSensorEvent(289412477);
-            if (carSensorEvent == null) { noSensorEvent(ResultCallback); return; }
+            if (carSensorEvent == null) { noSensorEvent(callback); return; }
             abCarState.setIgniteState(carSensorEvent.intValues[0]);
             carSensorEvent = mCarSensorManager.getLatestSensorEvent(557847932);
-            if (carSensorEvent == null) { noSensorEvent(ResultCallback); return; }
+            if (carSensorEvent == null) { noSensorEvent(callback); return; }
             int powerStatus = carSensorEvent.intValues[0];
             // Inverted mapping: a raw 1 is stored as 0, and every other raw value, including 0, is
             // stored as 1.
@@ -154,17 +154,17 @@ public class IHyAgentImpl implements IHyAgent{
                 abCarState.setPowerStatus(1);
             }
 
-            ResultCallback.onFinished(abCarState);
+            callback.onFinished(abCarState);
         } catch (CarNotConnectedException e) {
             Log.e(TAG, "getCarStateData error, car not Connected");
-            ResultCallback.onFailed(ERROR_CODE);
+            callback.onFailed(ERROR_CODE);
         }
 
     }
 
-    private void noSensorEvent(ResultCallback<abup_CarState> ResultCallback) {
+    private void noSensorEvent(ResultCallback<abup_CarState> callback) {
         Log.e(TAG, "getCarStateData error, a sensor has no event yet");
-        ResultCallback.onFailed(ERROR_CODE);
+        callback.onFailed(ERROR_CODE);
     }
 
     /**
