@@ -75,7 +75,7 @@ public class IHyAgentImpl implements IHyAgent{
             return null;
         StringBuilder buf = new StringBuilder(byts.length * 2);
         for (byte b : byts)
-            buf.append(String.format("%02x", new Integer(b & 0xff)));
+            buf.append(String.format("%02x", b & 0xff));
         return buf.toString();
     }
 
@@ -123,8 +123,7 @@ public class IHyAgentImpl implements IHyAgent{
         try {
             //CarSensorManager API
             abup_CarState abCarState = new abup_CarState();
-            CarSensorEvent carSensorEvent = null;
-            carSensorEvent = mCarSensorManager.getLatestSensorEvent(CarSensorManager.SENSOR_TYPE_CAR_SPEED);
+            CarSensorEvent carSensorEvent = mCarSensorManager.getLatestSensorEvent(CarSensorManager.SENSOR_TYPE_CAR_SPEED);
             if (carSensorEvent == null) { noSensorEvent(callback); return; }
             // Multiplies by 1000/3600 and rounds to an int, so 36.0 becomes 10 and 50.0 becomes 14
             // (13.89 rounded).
@@ -135,8 +134,7 @@ public class IHyAgentImpl implements IHyAgent{
             abCarState.setParkingBrake(carSensorEvent.intValues[0]);
             carSensorEvent = mCarSensorManager.getLatestSensorEvent(557847918);
             if (carSensorEvent == null) { noSensorEvent(callback); return; }
-            int gear = carSensorEvent.intValues[0];
-            abCarState.setGear(gear);
+            abCarState.setGear(carSensorEvent.intValues[0]);
             carSensorEvent = mCarSensorManager.getLatestSensorEvent(557847917);
             if (carSensorEvent == null) { noSensorEvent(callback); return; }
             abCarState.setEngineRate(carSensorEvent.intValues[0]);
